@@ -130,6 +130,7 @@ public class Armory_0_Activity extends Activity implements View.OnClickListener 
 
     findViewById(R.id.mega).setOnClickListener(this);
     findViewById(R.id.ultimate).setOnClickListener(this);
+    findViewById(R.id.promo).setOnClickListener(this);
   }
 
   /**

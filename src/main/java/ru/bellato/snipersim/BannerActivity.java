@@ -52,7 +52,7 @@ public class BannerActivity extends Activity implements View.OnClickListener {
         SharedPreferences opt = PreferenceManager.getDefaultSharedPreferences(this);
         switch (v.getId()) {
             case R.id.close:
-                startLevels(opt);
+                startLevels(this, opt);
                 finish();
                 break;
             case R.id.go_to_store:
@@ -84,12 +84,12 @@ public class BannerActivity extends Activity implements View.OnClickListener {
      * A stored MAX_LVL above 8 opens the second levels screen. For example, 9 goes to Levels_1 and
      * 8 to Levels_0.
      */
-    private void startLevels(SharedPreferences opt) {
-        Intent i = new Intent(this, Levels_0_Activity.class);
+    static void startLevels(Activity act, SharedPreferences opt) {
+        Intent i = new Intent(act, Levels_0_Activity.class);
         int maxLevelId = opt.getInt("MAX_LVL", 0);
         if (maxLevelId > 8) {
-            i = new Intent(this, Levels_1_Activity.class);
+            i = new Intent(act, Levels_1_Activity.class);
         }
-        startActivity(i);
+        act.startActivity(i);
     }
 }

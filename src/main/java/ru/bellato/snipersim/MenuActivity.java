@@ -61,10 +61,11 @@ public class MenuActivity extends Activity implements View.OnClickListener {
     Class<?> screen = OptionsActivity.class;
     switch (v.getId()) {
       case R.id.play:
-        screen = BannerActivity.class;
         if (opt.getBoolean("FULL_SCREEN_BANNER_DIS", false)) {
-          screen = opt.getInt("MAX_LVL", 0) > 8 ? Levels_1_Activity.class : Levels_0_Activity.class;
+          BannerActivity.startLevels(this, opt);
+          return;
         }
+        screen = BannerActivity.class;
         break;
       case R.id.store:
         screen = Store_0_Activity.class;

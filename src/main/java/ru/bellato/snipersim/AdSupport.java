@@ -51,8 +51,8 @@ public class AdSupport {
   public void getAds() {
     try {
       getAdMob();
-    } catch (Exception ignored) {
-      ignored.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
   }
 
@@ -74,11 +74,11 @@ public class AdSupport {
     adMob.setTag(AD_MOB_TAG);
     adMob.setAdListener(new AdListener() {
       @Override
-      public void onDismissScreen(Ad arg0) {
+      public void onDismissScreen(Ad ad) {
       }
 
       @Override
-      public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+      public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
         Log.d(TAG, "AdMob: onFailedToReceiveAd");
         // The tag is found in the parent only if the banner was added by an earlier success, so a
         // failure before any success changes nothing.
@@ -89,15 +89,15 @@ public class AdSupport {
       }
 
       @Override
-      public void onLeaveApplication(Ad arg0) {
+      public void onLeaveApplication(Ad ad) {
       }
 
       @Override
-      public void onPresentScreen(Ad arg0) {
+      public void onPresentScreen(Ad ad) {
       }
 
       @Override
-      public void onReceiveAd(Ad arg0) {
+      public void onReceiveAd(Ad ad) {
         Log.d(TAG, "AdMob: onReceiveAd");
         // The first received ad adds the banner to the parent. Later ads only make an already
         // added banner visible again.

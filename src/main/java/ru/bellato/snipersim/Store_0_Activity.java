@@ -430,23 +430,23 @@ public class Store_0_Activity extends Activity
 
  
  @Override
- public void onDismissScreen(Ad arg0) {
+ public void onDismissScreen(Ad ad) {
   
  }
 
  @Override
- public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+ public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
   
  }
 
  @Override
- public void onLeaveApplication(Ad arg0) {
+ public void onLeaveApplication(Ad ad) {
   
  }
 
 
  @Override
- public void onPresentScreen(Ad arg0) {
+ public void onPresentScreen(Ad ad) {
   
  }
 

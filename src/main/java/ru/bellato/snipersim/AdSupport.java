@@ -41,7 +41,7 @@ public class AdSupport {
 
   public AdSupport(Activity activity, int parentId) {
     act = activity;
-    parent = (LinearLayout) act.findViewById(parentId);
+    parent = act.findViewById(parentId);
   }
 
   /**

@@ -65,7 +65,7 @@ public class Armory_0_Activity extends Activity implements View.OnClickListener 
     String pn = getPackageName();
 
     for (int i = 0; i < USED_SLOTS; i++) {
-      Button b = (Button) findViewById(r.getIdentifier("item_" + i, "id", pn));
+      Button b = findViewById(r.getIdentifier("item_" + i, "id", pn));
       b.setOnClickListener(this);
       // The default comes from getDefValue, the same default addItem uses, so the first purchase
       // increments from the number shown here.
@@ -73,7 +73,7 @@ public class Armory_0_Activity extends Activity implements View.OnClickListener 
       b.setTypeface(font);
     }
 
-    TextView tv = (TextView) findViewById(R.id.exp_title);
+    TextView tv = findViewById(R.id.exp_title);
     tv.setText(getString(R.string.exp_title) + " " + exp);
     tv.setTypeface(font);
 
@@ -362,7 +362,7 @@ public class Armory_0_Activity extends Activity implements View.OnClickListener 
     e.commit();
 
     Resources r = getResources();
-    Button b = (Button) findViewById(r.getIdentifier("item_" + id, "id", getPackageName()));
+    Button b = findViewById(r.getIdentifier("item_" + id, "id", getPackageName()));
     b.setText(String.valueOf(num));
   }
 
@@ -373,7 +373,7 @@ public class Armory_0_Activity extends Activity implements View.OnClickListener 
   private void changeExp(int val) {
     exp += val;
 
-    TextView tv = (TextView) findViewById(R.id.exp_title);
+    TextView tv = findViewById(R.id.exp_title);
     tv.setText(getString(R.string.exp_title) + " " + exp);
 
     SharedPreferences.Editor e = opt.edit();

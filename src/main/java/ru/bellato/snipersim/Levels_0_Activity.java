@@ -42,7 +42,7 @@ public class Levels_0_Activity extends Activity implements View.OnClickListener 
     for (int i = 0; i < 9; i++) {
       int level = firstLevel + i;
       int stars = opt.getInt("LEVEL_" + level + "_STARS", 0);
-      TextView tv = (TextView) findViewById(r.getIdentifier("level_" + i, "id", getPackageName()));
+      TextView tv = findViewById(r.getIdentifier("level_" + i, "id", getPackageName()));
       tv.setText(getString(R.string.level) + " " + (level + 1) + "  " + (level > maxLevel
           ? getString(R.string.locked) : "***".substring(3 - stars) + "---".substring(stars)));
     }

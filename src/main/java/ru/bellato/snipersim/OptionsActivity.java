@@ -54,29 +54,29 @@ public class OptionsActivity extends Activity implements View.OnClickListener {
 	    	    
 	    Typeface face = Typeface.createFromAsset(getAssets(), "fonts/octin.ttf");
     	    
-	    Button button = (Button) findViewById(R.id.sound);
+	    Button button = findViewById(R.id.sound);
 	    button.setOnClickListener(this);
 	    button.setTypeface(face);
 	    // Only the off state rewrites the label; the on label comes from the layout.
 	    if(!soundOn)
 		    button.setText(getString(R.string.sound_off));
 	    
-	    button = (Button) findViewById(R.id.vibration);
+	    button = findViewById(R.id.vibration);
 	    button.setOnClickListener(this);
 	    button.setTypeface(face);
 	    if(!vibOn)
 		    button.setText(getString(R.string.vibration_off));
 	    
-	    button = (Button) findViewById(R.id.tutorial);
+	    button = findViewById(R.id.tutorial);
 	    button.setOnClickListener(this);
 	    button.setTypeface(face);
 	    if(!tutorialOn)
 		    button.setText(getString(R.string.tutorial_off));
 
-	    button = (Button) findViewById(R.id.back);
+	    button = findViewById(R.id.back);
 	    button.setOnClickListener(this);
 	    
-	    button = (Button) findViewById(R.id.promo);
+	    button = findViewById(R.id.promo);
 	    button.setTypeface(face);
 	    button.setOnClickListener(this);
 	    
@@ -139,7 +139,7 @@ public class OptionsActivity extends Activity implements View.OnClickListener {
 	        
 	        case R.id.sound:
 	        	soundOn = !soundOn;
-	    	    Button b = (Button) findViewById(R.id.sound);
+	    	    Button b = findViewById(R.id.sound);
 	    	    if(soundOn)
 	    	    {
 	    	    	b.setText(getString(R.string.sound_on));
@@ -171,7 +171,7 @@ public class OptionsActivity extends Activity implements View.OnClickListener {
 	        
 	        case R.id.vibration:
 	        	vibOn = !vibOn;
-	    	    b = (Button) findViewById(R.id.vibration);
+	    	    b = findViewById(R.id.vibration);
 	    	    if(vibOn)
 	    	    	b.setText(getString(R.string.vibration_on));
 	    	    else
@@ -182,7 +182,7 @@ public class OptionsActivity extends Activity implements View.OnClickListener {
 	        
 	        case R.id.tutorial:
 	        	tutorialOn = !tutorialOn;
-	    	    b = (Button) findViewById(R.id.tutorial);
+	    	    b = findViewById(R.id.tutorial);
 	    	    if(tutorialOn)
 	    	    	b.setText(getString(R.string.tutorial_on));
 	    	    else

@@ -80,12 +80,12 @@ public class Store_0_Activity extends Activity
   String pack = getPackageName();
   for (int i = 1; i <= USED_SLOTS; i++) {
    openSlots[i-1] = opt.getBoolean("SLOT_" + i + "_OPEN", false);
-   slot_unlock = (TextView) findViewById(res.getIdentifier(
+   slot_unlock = findViewById(res.getIdentifier(
     "slot_" + i + "_unlock", "id", pack));
    slot_unlock.setTypeface(font);
-   slot = (Button) findViewById(res.getIdentifier("slot_" + i, 
+   slot = findViewById(res.getIdentifier("slot_" + i, 
      "id", pack));
-   slot_lock = (Button) findViewById(res.getIdentifier("slot_" + i 
+   slot_lock = findViewById(res.getIdentifier("slot_" + i 
      + "_lock", "id", pack));
    // An opened slot shows its own picture and hides its lock and price label. Locked slots keep
    // the layout defaults.
@@ -98,7 +98,7 @@ public class Store_0_Activity extends Activity
    slot.setOnClickListener(this);
    slot_lock.setOnClickListener(this);
   }
-  TextView expTitle = (TextView) findViewById(R.id.exp_title);
+  TextView expTitle = findViewById(R.id.exp_title);
   expTitle.setText(getString(R.string.exp_title) + " " + exp);
   expTitle.setTypeface(font);
   findViewById(R.id.next).setOnClickListener(this);
@@ -148,7 +148,7 @@ public class Store_0_Activity extends Activity
   dialog.setContentView(R.layout.go_gold);
   dialog.setTitle("Google Play Store");
   dialog.setCancelable(true);
-  Button buttonOk = (Button) dialog.findViewById(R.id.ok);
+  Button buttonOk = dialog.findViewById(R.id.ok);
   buttonOk.setOnClickListener(new View.OnClickListener() {
    @Override
    public void onClick(View v) {
@@ -167,7 +167,7 @@ public class Store_0_Activity extends Activity
     dialog.dismiss();
    }
   });
-  Button buttonCancel = (Button) dialog.findViewById(R.id.cancel);
+  Button buttonCancel = dialog.findViewById(R.id.cancel);
   buttonCancel.setOnClickListener(new View.OnClickListener() {
    @Override
    public void onClick(View v) {
@@ -401,7 +401,7 @@ public class Store_0_Activity extends Activity
   */
  private void changeExp(int sum) {
   exp += sum;
-  TextView expTitle = (TextView) findViewById(R.id.exp_title);
+  TextView expTitle = findViewById(R.id.exp_title);
   expTitle.setText(getString(R.string.exp_title) + " " + exp);
   SharedPreferences.Editor editor = opt.edit();
   editor.putLong("EXP", exp);
@@ -415,7 +415,7 @@ public class Store_0_Activity extends Activity
   Resources res = getResources();
   String pack = getPackageName();
   for (int i = 1; i <= USED_SLOTS; i++) {
-   button = (Button) findViewById(res.getIdentifier(
+   button = findViewById(res.getIdentifier(
      "slot_" + i + "_lock", "id", pack));
    // Opened slots have an invisible lock and are left alone.
    if (button.getVisibility() == View.VISIBLE) {

@@ -63,12 +63,12 @@ public class Store_1_Activity extends Activity
   for (int i = 1; i <= USED_SLOTS; i++) {
    openSlots[i-1] = opt.getBoolean("SLOT_" 
      + ( i + 4 ) + "_OPEN", false);
-   slot_unlock = (TextView) findViewById(res.getIdentifier(
+   slot_unlock = findViewById(res.getIdentifier(
     "slot_" + ( i + 4 ) + "_unlock", "id", pack));
    slot_unlock.setTypeface(font);
-   slot = (Button) findViewById(res.getIdentifier("slot_" 
+   slot = findViewById(res.getIdentifier("slot_" 
      + ( i + 4 ), "id", pack));
-   slot_lock = (Button) findViewById(res.getIdentifier("slot_" 
+   slot_lock = findViewById(res.getIdentifier("slot_" 
      + ( i + 4 ) + "_lock", "id", pack));
    // An opened slot shows its own picture and hides its lock and price label.
    if (openSlots[i-1]) {
@@ -80,7 +80,7 @@ public class Store_1_Activity extends Activity
    slot.setOnClickListener(this);
    slot_lock.setOnClickListener(this);
   }
-  TextView expTitle = (TextView) findViewById(R.id.exp_title);
+  TextView expTitle = findViewById(R.id.exp_title);
   expTitle.setText(getString(R.string.exp_title) + " " + exp);
   expTitle.setTypeface(font);
   findViewById(R.id.go_gold_2).setOnClickListener(this);
@@ -130,7 +130,7 @@ public class Store_1_Activity extends Activity
   dialog.setContentView(R.layout.go_gold);
   dialog.setTitle("Google Play Store");
   dialog.setCancelable(true);
-  Button buttonOk = (Button) dialog.findViewById(R.id.ok);
+  Button buttonOk = dialog.findViewById(R.id.ok);
   buttonOk.setOnClickListener(new View.OnClickListener() {
    @Override
    public void onClick(View v) {
@@ -149,7 +149,7 @@ public class Store_1_Activity extends Activity
     dialog.dismiss();
    }
   });
-  Button buttonCancel = (Button) dialog.findViewById(R.id.cancel);
+  Button buttonCancel = dialog.findViewById(R.id.cancel);
   buttonCancel.setOnClickListener(new View.OnClickListener() {
    @Override
    public void onClick(View v) {
@@ -389,7 +389,7 @@ public class Store_1_Activity extends Activity
   */
  private void changeExp(int sum) {
   exp += sum;
-  TextView expTitle = (TextView) findViewById(R.id.exp_title);
+  TextView expTitle = findViewById(R.id.exp_title);
   expTitle.setText(getString(R.string.exp_title) + " " + exp);
   SharedPreferences.Editor editor = opt.edit();
   editor.putLong("EXP", exp);
@@ -402,7 +402,7 @@ public class Store_1_Activity extends Activity
   Resources res = getResources();
   String pack = getPackageName();
   for (int i = 1; i <= USED_SLOTS; i++) {
-   final Button button = (Button) findViewById(res.getIdentifier(
+   final Button button = findViewById(res.getIdentifier(
      "slot_" + ( i  + 4 ) + "_lock", "id", pack));
    // Locks of opened slots are invisible and skipped. Prices are looked up by absolute slot
    // number.

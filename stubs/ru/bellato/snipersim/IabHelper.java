@@ -29,7 +29,7 @@ public class IabHelper {
   }
 
   public void startSetup(OnIabSetupFinishedListener listener) {
-    listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful."));
+    listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK));
   }
 
   public void launchPurchaseFlow(Activity activity, String sku, int requestCode,
@@ -37,8 +37,8 @@ public class IabHelper {
     if (debugLogging) {
       Log.d("IabHelper", "Purchase of " + sku + " refused: no billing service");
     }
-    listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE,
-        "Billing unavailable"), null);
+    listener.onIabPurchaseFinished(
+        new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE), null);
   }
 
   /**

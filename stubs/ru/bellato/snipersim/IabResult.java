@@ -3,11 +3,9 @@ package ru.bellato.snipersim;
 
 public class IabResult {
   private final int response;
-  private final String message;
 
-  public IabResult(int response, String message) {
+  public IabResult(int response) {
     this.response = response;
-    this.message = message;
   }
 
   public boolean isSuccess() {
@@ -16,10 +14,5 @@ public class IabResult {
 
   public boolean isFailure() {
     return !isSuccess();
-  }
-
-  @Override
-  public String toString() {
-    return message;
   }
 }

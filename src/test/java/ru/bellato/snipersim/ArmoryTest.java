@@ -19,7 +19,7 @@ public class ArmoryTest {
   private static void paid(Armory_0_Activity armory, String sku) {
     IabHelper.OnIabPurchaseFinishedListener listener =
         ReflectionHelpers.getField(armory, "mPurchaseFinishedListener");
-    listener.onIabPurchaseFinished(new IabResult(0, "paid"), new Purchase(sku));
+    listener.onIabPurchaseFinished(new IabResult(0), new Purchase(sku));
   }
 
   @Test

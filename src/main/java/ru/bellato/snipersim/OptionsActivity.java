@@ -112,7 +112,9 @@ public class OptionsActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
     
-    	// Releases sound and ad resources; both are nulled so later calls skip them.
+    	// Stops the Timer, then releases sound and ad resources; both are nulled so later calls
+    	// skip them.
+    	timer.cancel();
     	if(manager != null)
     	{
     		manager.clear();
@@ -152,15 +154,19 @@ public class OptionsActivity extends Activity implements View.OnClickListener {
 	    	    {
 	    	    	b.setText(getString(R.string.sound_off));
 	    	    	// Clearing is delayed 500 ms so the click just started is not cut off; the
-	    	    	// task runs on the Timer's thread.
+	    	    	// Timer's thread hands it to the UI thread, which skips it if sound is on again.
 	    	    	timer.schedule(new TimerTask() {
 	    				@Override
 	    				public void run() {
-	    					if(manager!=null)
-	    					{
-	    			    		manager.clear();
-	    			    		manager=null;
-	    					}
+	    					runOnUiThread(new Runnable() {
+	    						public void run() {
+	    							if(manager!=null && !soundOn)
+	    							{
+	    					    		manager.clear();
+	    					    		manager=null;
+	    							}
+	    						}
+	    					});
 	    				}
 	    		    }, 500);
 	    	    }

@@ -45,6 +45,7 @@ public class OptionsTest {
     assertEquals("Sound: off", text(options, R.id.sound));
     assertFalse(prefs().getBoolean("SOUND_ON", true));
     Thread.sleep(1000);
+    ShadowLooper.idleMainLooper();
     assertNull(ReflectionHelpers.getField(options, "manager"));
     assertNull(SoundManager.getManager(options));
     assertEquals("Sound: off", text(start(OptionsActivity.class), R.id.sound));
